@@ -1,0 +1,5 @@
+package jp.elritec.DGunsF;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
