@@ -37,6 +37,7 @@ public class DGunsFSub {
 	        // Runs once at class load, so the native methods are bound before init calls any of
 	        // them.
 	        System.loadLibrary("shd_lib");
+	        SndNvIf.loadlib();
 	    }
 
 		Activity	 m_Activity;

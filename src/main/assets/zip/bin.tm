@@ -1,0 +1,1 @@
+DGunsF data 1
