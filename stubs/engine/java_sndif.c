@@ -10,6 +10,7 @@ JNIEXPORT jint JNICALL Java_jp_elritec_DGunsF_SndNvIf_NvSendMsg(JNIEnv *env, jcl
 {
     if (msg < 0 || msg > 3) return -1;
     shd_rec[msg] = prm;
+    shd_rec[22]++;
     return 0;
 }
 

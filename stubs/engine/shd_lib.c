@@ -8,7 +8,7 @@
 /*
  * 0-3 last parameter of messages 0-3, 4 global inits, 5 first letter of the language,
  * 6 inits, 7 hot starts, 8 surfaces created, 9 hot_start at the last one, 10-11 screen size,
- * 12-19 the last frame's inputs, 20 command lists fetched, 21 frames drawn.
+ * 12-19 the last frame's inputs, 20 command lists fetched, 21 frames drawn, 22 messages.
  */
 int shd_rec[32];
 
