@@ -309,11 +309,11 @@ class BgmMng_BgmArc {
                 if(m_Bgm.isPlaying() == true) {
                     m_CurFadeTime -= time;
                     if(m_CurFadeTime > 0) {
-                        float    delta = 1.0f - m_CurFadeTime / m_FadeTime;
+                        float    delta = 1.0f - (float)m_CurFadeTime / m_FadeTime;
                         delta *= delta;
 
-                        m_CurVolL += (m_TgtVolL - m_IniVolL) * delta; 
-                        m_CurVolR += (m_TgtVolR - m_IniVolR) * delta; 
+                        m_CurVolL = m_IniVolL + (m_TgtVolL - m_IniVolL) * delta; 
+                        m_CurVolR = m_IniVolR + (m_TgtVolR - m_IniVolR) * delta; 
                     }
                     else {
                         // Current volumes are set exactly to the targets, so a fade to 0 meets the

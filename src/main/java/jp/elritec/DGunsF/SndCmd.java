@@ -176,7 +176,7 @@ class SndCmd {
 		//コマンド処理
 		int sz = idx_Parm;
 
-		m_BgmMng.BgmAllStop(); 
+		m_BgmMng.BgmAllResume(); 
 
 		return sz;
 	}
