@@ -230,6 +230,7 @@ class BgmMng_BgmArc {
                         // The entry is played in place inside the private file, as a byte range
                         // starting at ofs.
                         m_Bgm.setDataSource(fd, ofs, sz);
+                        is.close();
                     }
                     else {
                         AssetFileDescriptor  assetFileDescritor = m_Activity.getAssets().openFd(m_FilePath);
@@ -237,6 +238,7 @@ class BgmMng_BgmArc {
                         // is added to the entry offset. openFd also requires the archive to be
                         // stored uncompressed.
                         m_Bgm.setDataSource(assetFileDescritor.getFileDescriptor(), assetFileDescritor.getStartOffset()+ofs, sz);
+                        assetFileDescritor.close();
                     }
 
                     m_Bgm.setLooping(bLoop);

@@ -190,6 +190,7 @@ private void ad_delete() {
     adCell3.removeFromIconLoader();
 
     layout.removeView(ad2_view);
+    myIconLoader.stopLoading();
     myIconLoader = null;
     ad_initf=false;
     }
@@ -201,6 +202,7 @@ private void ad_delete() {
     public void onDestroy() {
         cprintf("DGunsF.onDestroy()\n");
         m_DGunsFSub.onDestroy();
+        m_AdView.destroy();
         super.onDestroy();
     }
 

@@ -89,6 +89,7 @@ class SeMng_SeArc {
 							// then tears everything down.
 							if(gInfo.sndMngExist==0)break;
 						}
+						is.close();
 					}
 					else{
 						AssetFileDescriptor assetFileDescritor=m_Arc.m_Activity.getAssets().openFd(m_FilePath);
@@ -99,6 +100,7 @@ class SeMng_SeArc {
 							m_LoadSeCtl.LoadAsset(i,assetFileDescritor, o,s);
 							if(gInfo.sndMngExist==0)break;
 						}
+						assetFileDescritor.close();
 
 					}
 				}catch(IOException e){

@@ -118,11 +118,11 @@ class SePlayCtl extends SeBase {
 	}
 
 	void StopSe_AppId(int AppId){
-		// The first slot holding this AppId is used, and later slots with the same AppId are left
-		// alone.
+		// The first non-blank slot holding this AppId is used, and later slots with the same AppId
+		// are left alone.
 		int idx=-1;
 		for(int i=0;i<m_CtlMax;i++){
-			if(m_SePlayInf[i].m_soundID_App == AppId){
+			if(m_SePlayInf[i].m_Sts != SePlayInf.STS_BLANK && m_SePlayInf[i].m_soundID_App == AppId){
 				idx = i;
 				break;
 			} 
@@ -158,7 +158,7 @@ class SePlayCtl extends SeBase {
 	void PauseSe_AppId(int AppId){
 		int idx=-1;
 		for(int i=0;i<m_CtlMax;i++){
-			if(m_SePlayInf[i].m_soundID_App == AppId){
+			if(m_SePlayInf[i].m_Sts != SePlayInf.STS_BLANK && m_SePlayInf[i].m_soundID_App == AppId){
 				idx = i;
 				break;
 			} 
@@ -179,7 +179,7 @@ class SePlayCtl extends SeBase {
 	void ResumeSe_AppId(int AppId){
 		int idx=-1;
 		for(int i=0;i<m_CtlMax;i++){
-			if(m_SePlayInf[i].m_soundID_App == AppId){
+			if(m_SePlayInf[i].m_Sts != SePlayInf.STS_BLANK && m_SePlayInf[i].m_soundID_App == AppId){
 				idx = i;
 				break;
 			} 

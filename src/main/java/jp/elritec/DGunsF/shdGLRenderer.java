@@ -49,7 +49,7 @@ class shdGLRenderer implements GLSurfaceView.Renderer {
 	 * Slot 0 is the upper touch and slot 1 the lower one; any other idx is ignored. A negative
 	 * tap_typ is a move, which only updates the coordinates.
 	 */
-	public void set_tap_pos(int idx,int tap_typ, float x, float y) {
+	public synchronized void set_tap_pos(int idx,int tap_typ, float x, float y) {
 		//移動時(tap_typ<0)に上タッチが離されていれば下タッチとして扱う
 		if( tap_typ < 0  &&  idx == 0 && tap_typ0 == 0 ) {
 			idx = 1;
@@ -146,8 +146,10 @@ class shdGLRenderer implements GLSurfaceView.Renderer {
 	@Override
 	public void onDrawFrame(GL10 gl) {
 		// The touch fields are written by set_tap_pos from the view's touch handler and read here
-		// on the GL thread.
-		onNdkDrawFrame( focus_f, keyD, tap_typ0,tappos_x0,tappos_y0, tap_typ1,tappos_x1,tappos_y1 );
+		// on the GL thread, both under the renderer's lock, so a frame sees each touch whole.
+		int t0,x0,y0,t1,x1,y1;
+		synchronized(this) { t0=tap_typ0; x0=tappos_x0; y0=tappos_y0; t1=tap_typ1; x1=tappos_x1; y1=tappos_y1; }
+		onNdkDrawFrame( focus_f, keyD, t0,x0,y0, t1,x1,y1 );
 		if(m_Snd!=null) m_Snd.UpData();
 		if(mem_disp_f!=0) {
 			mem_disp_f = 0;
@@ -260,9 +262,8 @@ class shdGLRenderer implements GLSurfaceView.Renderer {
 	//zip内ファイルの展開
 	private int extractZipFiles(String inZipFileName) {
 		cprintf("MELT bin.zip");
-		try {
-			InputStream is = m_Activity.getResources().getAssets().open("zip/bin.zip",AssetManager.ACCESS_STREAMING );
-			ZipInputStream zis = new ZipInputStream(is);
+		try (InputStream is = m_Activity.getResources().getAssets().open("zip/bin.zip",AssetManager.ACCESS_STREAMING );
+			ZipInputStream zis = new ZipInputStream(is)) {
 			ZipEntry ze = zis.getNextEntry();
 
 			int size;
@@ -273,16 +274,15 @@ class shdGLRenderer implements GLSurfaceView.Renderer {
 				String fileName = ze.getName();
 				// Each entry is written into the app's private files directory under its own entry
 				// name, replacing any earlier file.
-				FileOutputStream fos = m_Activity.openFileOutput( fileName, m_Activity.MODE_WORLD_READABLE );
-				// read returns -1 at the end of the current entry, not of the whole zip.
-				while ((size = zis.read(buffer, 0, BUFFER_SIZE)) > -1) {
-					fos.write(buffer, 0, size);
+				try (FileOutputStream fos = m_Activity.openFileOutput( fileName, m_Activity.MODE_PRIVATE )) {
+					// read returns -1 at the end of the current entry, not of the whole zip.
+					while ((size = zis.read(buffer, 0, BUFFER_SIZE)) > -1) {
+						fos.write(buffer, 0, size);
+					}
 				}
-				fos.close();
 				zis.closeEntry();
 				ze = zis.getNextEntry();
 			}
-			zis.close();
 		} catch (Exception e) {
 			cprintf("err : " + e.getMessage() );
 			DGunsFSub.java_err_string = "File unzip error! "+e.getMessage();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Build;
 import android.os.Environment;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -35,6 +36,8 @@ public class StartAndDataTest extends GameHarness {
 
     @Test
     public void newDataIsExtractedAndUnchangedDataIsNot() throws Exception {
+        // From N on, a world-readable private file throws; the game's data are the app's alone.
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
         File dat = new File(start().getFilesDir(), "dat.bin");
         for (String name : new String[] {"dat.bin", "bgm.bin", "se.bin"}) {
             assertTrue(name, new File(dat.getParentFile(), name).length() > 0);

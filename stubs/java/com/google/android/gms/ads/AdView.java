@@ -26,6 +26,10 @@ public class AdView extends View {
         Log.d("AdView", "no ad for " + adUnitId);
     }
 
+    public void destroy() {
+        Log.d("AdView", "destroyed " + adUnitId);
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;
