@@ -12,9 +12,9 @@ import java.io.InputStream;
 class ArcInf {
      int     m_FileNum;
      int     m_Size_Bits;
-     int     m_Sect_Alin;
+     int     m_Sect_Align;
      int     m_Size_Mask;
-     int     m_Size_Alin;
+     int     m_Size_Align;
      int     m_FTBL2_HEADID;
      int     m_FTBL2_DATETIME;
      int     m_FTBL2_FNAMSZ;
@@ -47,8 +47,8 @@ class ArcInf {
         // order breaks every later field.
         m_FileNum = Revers.Rev32(bufH, Idx);    Idx+=4;
 
-        m_Sect_Alin    = Revers.Rev32(bufH, Idx);    Idx+=4;
-        m_Size_Alin    = Revers.Rev32(bufH, Idx);    Idx+=4;
+        m_Sect_Align   = Revers.Rev32(bufH, Idx);    Idx+=4;
+        m_Size_Align   = Revers.Rev32(bufH, Idx);    Idx+=4;
         m_Size_Bits    = Revers.Rev32(bufH, Idx);    Idx+=4;
         m_Size_Mask    = Revers.Rev32(bufH, Idx);    Idx+=4;
         m_FTBL2_HEADID  = Revers.Rev32(bufH, Idx);    Idx+=4;
@@ -83,13 +83,13 @@ class ArcInf {
     /////////////////////////////////////////////////////
     long GetOfs(int FileIdx) {
         // The label is widened as unsigned so a set top bit is not sign-extended. For example,
-        // with m_Size_Bits 16 and m_Sect_Alin 2048, label 0x00030010 gives 3 * 2048 = 6144.
-        return( ((m_Flabel[FileIdx] & 0xFFFFFFFFL) >>     m_Size_Bits) * m_Sect_Alin);
+        // with m_Size_Bits 16 and m_Sect_Align 2048, label 0x00030010 gives 3 * 2048 = 6144.
+        return( ((m_Flabel[FileIdx] & 0xFFFFFFFFL) >>     m_Size_Bits) * m_Sect_Align);
     }
     long GetSize(int FileIdx){
-        // The low bits hold the size in units of m_Size_Alin. With mask 0xFFFF, the same label
-        // gives 0x10 * m_Size_Alin.
-        return(  (m_Flabel[FileIdx] & 0xFFFFFFFFL) & m_Size_Mask) * m_Size_Alin;
+        // The low bits hold the size in units of m_Size_Align. With mask 0xFFFF, the same label
+        // gives 0x10 * m_Size_Align.
+        return(  (m_Flabel[FileIdx] & 0xFFFFFFFFL) & m_Size_Mask) * m_Size_Align;
     }
 
     /////////////////////////////////////////////////////

@@ -233,12 +233,12 @@ class BgmMng_BgmArc {
                         is.close();
                     }
                     else {
-                        AssetFileDescriptor  assetFileDescritor = m_Activity.getAssets().openFd(m_FilePath);
+                        AssetFileDescriptor  assetFileDescriptor = m_Activity.getAssets().openFd(m_FilePath);
                         // openFd describes the asset's region within the APK, so its start offset
                         // is added to the entry offset. openFd also requires the archive to be
                         // stored uncompressed.
-                        m_Bgm.setDataSource(assetFileDescritor.getFileDescriptor(), assetFileDescritor.getStartOffset()+ofs, sz);
-                        assetFileDescritor.close();
+                        m_Bgm.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset()+ofs, sz);
+                        assetFileDescriptor.close();
                     }
 
                     m_Bgm.setLooping(bLoop);

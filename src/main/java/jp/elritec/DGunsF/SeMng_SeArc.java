@@ -92,15 +92,15 @@ class SeMng_SeArc {
 						is.close();
 					}
 					else{
-						AssetFileDescriptor assetFileDescritor=m_Arc.m_Activity.getAssets().openFd(m_FilePath);
+						AssetFileDescriptor assetFileDescriptor=m_Arc.m_Activity.getAssets().openFd(m_FilePath);
 						for( i = 1; i < m_Arc.m_FileNum + 1; ++i ) { // Se番号 1 から
 							long o=(long)m_Arc.GetOfs(i);
 							long s=(long)m_Arc.GetSize(i);
 
-							m_LoadSeCtl.LoadAsset(i,assetFileDescritor, o,s);
+							m_LoadSeCtl.LoadAsset(i,assetFileDescriptor, o,s);
 							if(gInfo.sndMngExist==0)break;
 						}
-						assetFileDescritor.close();
+						assetFileDescriptor.close();
 
 					}
 				}catch(IOException e){

@@ -96,7 +96,7 @@ class SePlayCtl extends SeBase {
 			m_SePlayInf[Idx].m_SeNo = SeNo;
 			m_SePlayInf[Idx].m_StreamID = streamID;
 			m_SePlayInf[Idx].m_Loop = loop;
-			m_SePlayInf[Idx].m_soundID_App = AppId;
+			m_SePlayInf[Idx].m_AppId = AppId;
 			m_SePlayInf[Idx].m_Lvol = volL;
 			m_SePlayInf[Idx].m_Rvol = volR;
 			m_SePlayInf[Idx].m_Rate = 1.0f;
@@ -109,12 +109,12 @@ class SePlayCtl extends SeBase {
 	} 
 
 	/**
-	 * Stops by fading instead of cutting. UpDate ramps the volume down over FADEOUTTME and then
+	 * Stops by fading instead of cutting. UpDate ramps the volume down over FADEOUTTIME and then
 	 * stops the stream.
 	 */
 	void StopSe_Idx(int idx){
 		m_SePlayInf[idx].m_Sts = SePlayInf.STS_FADEOUT;
-		m_SePlayInf[idx].m_FadeOutTme = SePlayInf.FADEOUTTME;
+		m_SePlayInf[idx].m_FadeOutTime = SePlayInf.FADEOUTTIME;
 	}
 
 	void StopSe_AppId(int AppId){
@@ -122,7 +122,7 @@ class SePlayCtl extends SeBase {
 		// are left alone.
 		int idx=-1;
 		for(int i=0;i<m_CtlMax;i++){
-			if(m_SePlayInf[i].m_Sts != SePlayInf.STS_BLANK && m_SePlayInf[i].m_soundID_App == AppId){
+			if(m_SePlayInf[i].m_Sts != SePlayInf.STS_BLANK && m_SePlayInf[i].m_AppId == AppId){
 				idx = i;
 				break;
 			} 
@@ -158,7 +158,7 @@ class SePlayCtl extends SeBase {
 	void PauseSe_AppId(int AppId){
 		int idx=-1;
 		for(int i=0;i<m_CtlMax;i++){
-			if(m_SePlayInf[i].m_Sts != SePlayInf.STS_BLANK && m_SePlayInf[i].m_soundID_App == AppId){
+			if(m_SePlayInf[i].m_Sts != SePlayInf.STS_BLANK && m_SePlayInf[i].m_AppId == AppId){
 				idx = i;
 				break;
 			} 
@@ -179,7 +179,7 @@ class SePlayCtl extends SeBase {
 	void ResumeSe_AppId(int AppId){
 		int idx=-1;
 		for(int i=0;i<m_CtlMax;i++){
-			if(m_SePlayInf[i].m_Sts != SePlayInf.STS_BLANK && m_SePlayInf[i].m_soundID_App == AppId){
+			if(m_SePlayInf[i].m_Sts != SePlayInf.STS_BLANK && m_SePlayInf[i].m_AppId == AppId){
 				idx = i;
 				break;
 			} 
@@ -197,7 +197,7 @@ class SePlayCtl extends SeBase {
 		for(int i=0;i<m_CtlMax;i++){
 			if(m_SePlayInf[i].m_Sts == SePlayInf.STS_PLAY){
 				m_SePlayInf[i].m_Sts = SePlayInf.STS_FADEOUT;
-				m_SePlayInf[i].m_FadeOutTme = SePlayInf.FADEOUTTME;
+				m_SePlayInf[i].m_FadeOutTime = SePlayInf.FADEOUTTIME;
 			} 
 		}
 	}
@@ -274,14 +274,14 @@ class SePlayCtl extends SeBase {
 					m_SePlayInf[i].m_Sts = SePlayInf.STS_BLANK;
 				} else {
 					if(m_SePlayInf[i].m_Sts == SePlayInf.STS_FADEOUT){
-						m_SePlayInf[i].m_FadeOutTme -= (float)time;
-						if(m_SePlayInf[i].m_FadeOutTme <= 0.0f){
+						m_SePlayInf[i].m_FadeOutTime -= (float)time;
+						if(m_SePlayInf[i].m_FadeOutTime <= 0.0f){
 							m_SoundPool.stop(m_SePlayInf[i].m_StreamID);
 							m_SePlayInf[i].m_Sts = SePlayInf.STS_BLANK;
 						}else{
 							// Quadratic fade, e.g. 125 ms left of 250 gives 0.5, so the volume is
 							// scaled by 0.25.
-							float rate=m_SePlayInf[i].m_FadeOutTme/SePlayInf.FADEOUTTME;
+							float rate=m_SePlayInf[i].m_FadeOutTime/SePlayInf.FADEOUTTIME;
 							rate = rate*rate;        //２次曲線
 							m_SoundPool.setVolume(m_SePlayInf[i].m_StreamID, 
 										m_SePlayInf[i].m_Lvol * rate, 

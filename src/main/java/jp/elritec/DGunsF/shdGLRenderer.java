@@ -81,7 +81,7 @@ class shdGLRenderer implements GLSurfaceView.Renderer {
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		int ret;
 
-		cprintf("onSurfaceCreatzed()");
+		cprintf("onSurfaceCreated()");
 		// onSurfaceCreated runs again whenever the GL context is recreated. init_f keeps asset
 		// extraction and sound setup to once per renderer, while the native callback below still
 		// runs every time.

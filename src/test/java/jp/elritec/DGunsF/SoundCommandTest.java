@@ -64,7 +64,7 @@ public class SoundCommandTest extends GameHarness {
         SePlayInf[] slot = se();
         run(201, 7, 1, 1000, 500, 0, 201, 8, 1, 1000, 1000, 0);
         assertEquals(SePlayInf.STS_PLAY, slot[0].m_Sts);
-        assertEquals(7, slot[0].m_soundID_App);
+        assertEquals(7, slot[0].m_AppId);
         assertEquals(0.5f, slot[0].m_Rvol, 0.0f);
         run(203, 7);
         assertEquals(SePlayInf.STS_PAUSE, slot[0].m_Sts);
