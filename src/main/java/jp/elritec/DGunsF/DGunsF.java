@@ -115,8 +115,7 @@ static{
 //////////////////////
 
         layout= new RelativeLayout(this); 
-        // -1 is MATCH_PARENT in both directions.
-        layout.addView(m_View,new ViewGroup.LayoutParams(-1,-1));
+        layout.addView(m_View,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 
 	m_AdView = new AdView(this); 
         m_AdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000"); 
@@ -134,7 +133,7 @@ static{
         setContentView(layout); 
 
     	// Created after setContentView so that the sub receives a view that is already attached.
-    	m_DGunsFSub = new DGunsFSub(this,m_View,m_View.mRenderer, OF_TOP);
+    	m_DGunsFSub = new DGunsFSub(this,m_View,m_View.mRenderer, SndNvIf.MODE_SHADE);
 
       //フルスクリーン　＋　Title表示
       setFullscreen();

@@ -64,7 +64,7 @@ public class DGunsFSub {
 		public void init(Activity Acti, GLSurfaceView view, shdGLRenderer Render,int plt_mode) {
 
 			SndNvIf.StsInit();
-			SndNvIf.SendMesNv(1,plt_mode);
+			SndNvIf.SendMesNv(SndNvIf.NvMes_MODE,plt_mode);
 
 			if(DGunsF.hot_start == 0)
 			{
@@ -180,7 +180,7 @@ public class DGunsFSub {
 		        if(type==1)
 		        {
 		        	cprintf("finish (key)");
-		            DGunsF.m_Handler.sendEmptyMessage(9);	// 終了要求
+		            DGunsF.m_Handler.sendEmptyMessage(DGunsF.MSG_EXIT);	// 終了要求
 		        }
 		        return true;
 		    default:

@@ -40,8 +40,8 @@ public class JavaSndMng {
 
 		m_Activity	=	Atv;
 
-		m_BgmMng.initArc(Atv, BgmPath,1);	// bgmInit
-		m_SeMng.initArc(Atv, SePath,1);	// SeInit
+		m_BgmMng.initArc(Atv, BgmPath,ArcInf.DATA);	// bgmInit
+		m_SeMng.initArc(Atv, SePath,ArcInf.DATA);	// SeInit
 
 		SndCmd.SetSoundMng(m_BgmMng,m_SeMng);
 	}

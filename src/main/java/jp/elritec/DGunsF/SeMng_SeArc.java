@@ -38,9 +38,9 @@ class SeMng_SeArc {
 	 void initArc(Activity actvt,String str,int type) {
 		m_Activity		=	actvt;
 		m_FilePath	=	str;
-		// Type 1 opens the archive from the app's private files and any other type from assets;
+		// Type DATA opens the archive from the app's private files and any other type from assets;
 		// LoadSeAll branches the same way on m_Arc.m_Type.
-		if( type==1 ) {
+		if( type==ArcInf.DATA ) {
 			m_Arc.ReadData(m_Activity,str);// アーカイブをオープンする
 		}
 		else {
@@ -74,7 +74,7 @@ class SeMng_SeArc {
 
 			try {
 
-					if(m_Arc.m_Type==1){
+					if(m_Arc.m_Type==ArcInf.DATA){
 						FileInputStream is = m_Activity.openFileInput(m_FilePath);
 						// One descriptor serves every SE; each SE is located by its archive offset
 						// and size.

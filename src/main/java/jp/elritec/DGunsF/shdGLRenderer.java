@@ -274,7 +274,7 @@ class shdGLRenderer implements GLSurfaceView.Renderer {
 				String fileName = ze.getName();
 				// Each entry is written into the app's private files directory under its own entry
 				// name, replacing any earlier file.
-				try (FileOutputStream fos = m_Activity.openFileOutput( fileName, m_Activity.MODE_PRIVATE )) {
+				try (FileOutputStream fos = m_Activity.openFileOutput( fileName, Activity.MODE_PRIVATE )) {
 					// read returns -1 at the end of the current entry, not of the whole zip.
 					while ((size = zis.read(buffer, 0, BUFFER_SIZE)) > -1) {
 						fos.write(buffer, 0, size);

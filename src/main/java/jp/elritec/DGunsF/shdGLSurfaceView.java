@@ -33,9 +33,8 @@ class shdGLSurfaceView extends GLSurfaceView {
 
         //マルチタッチ判定　（アクション値の上位8ビットがポインタのインデックス）
         if(pc>1) {
-            // Bits 8 to 15 of the action hold the pointer index. It is used only when it is below
-            // the pointer count.
-            nidx = (0xff00 & act) >> 8;
+            // The pointer index is used only when it is below the pointer count.
+            nidx = (MotionEvent.ACTION_POINTER_INDEX_MASK & act) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
             if(nidx<pc) {
                 idx = nidx;
                 x = event.getX(idx);
@@ -44,11 +43,9 @@ class shdGLSurfaceView extends GLSurfaceView {
         }
 
         //2本目以降のプレス/リリースも通常のプレス/リリースとして扱う
-        act &= 0xff;
-        // 5 (pointer down) and 6 (pointer up) become DOWN (0) and UP (1), so extra fingers press
-        // and release like the first.
-        if( act == 5 ) act =0;
-        if( act == 6 ) act =1;
+        act &= MotionEvent.ACTION_MASK;
+        if( act == MotionEvent.ACTION_POINTER_DOWN ) act =MotionEvent.ACTION_DOWN;
+        if( act == MotionEvent.ACTION_POINTER_UP ) act =MotionEvent.ACTION_UP;
 
         switch (act) {
         case MotionEvent.ACTION_DOWN:
