@@ -49,19 +49,12 @@ class SndCmd {
 	 * one at 5.
 	 */
 	static int BGMCMD_Play(int[] CmdList, int idx){
-		int idx_Parm;
-		idx_Parm = idx+1 + 0;		//Ch
-		int idx_ch =  idx_Parm;
-
-		idx_Parm = idx+1 + 1;		//BgmNo
-		int idx_BgmNo =  idx_Parm;
-
-		idx_Parm = idx+1 + 2;		//Loop
-		int idx_Loop =  idx_Parm;
-		idx_Parm = idx+1 + 3;		//全コマンドサイズ
+		int idx_ch = idx+1 + 0;		//Ch
+		int idx_BgmNo = idx+1 + 1;		//BgmNo
+		int idx_Loop = idx+1 + 2;		//Loop
 
 		//コマンド処理
-		int sz = idx_Parm;
+		int sz = idx+1 + 3;		//全コマンドサイズ
 
 		boolean bLoop = true;
 		// Zero means no loop, and any other value loops.
@@ -75,15 +68,10 @@ class SndCmd {
 	}
 
 	static int BGMCMD_Stop(int[] CmdList, int idx){
-		int idx_Parm;
-
-		idx_Parm = idx+1 + 0;		//Ch
-		int ch =  idx_Parm;
-
-		idx_Parm = idx+1 + 1;		//全コマンドサイズ
+		int ch = idx+1 + 0;		//Ch
 
 		//コマンド処理
-		int sz = idx_Parm;
+		int sz = idx+1 + 1;		//全コマンドサイズ
 
 		m_BgmMng.BgmStop(CmdList[ch]); 
 
@@ -91,19 +79,13 @@ class SndCmd {
 	}
 
 	static int BGMCMD_FadeOut(int[] CmdList, int idx){
-		int idx_Parm;
-
-		idx_Parm = idx+1 + 0;		//Ch
-		int ch =  idx_Parm;
+		int ch = idx+1 + 0;		//Ch
 
 		// Fade time in ms, passed to BgmFadeT as its first argument.
-		idx_Parm = idx+1 + 1;		//時間(ms)
-		int time = idx_Parm;
-
-		idx_Parm = idx+1 + 2;		//全コマンドサイズ
+		int time = idx+1 + 1;		//時間(ms)
 
 		//コマンド処理
-		int sz = idx_Parm;
+		int sz = idx+1 + 2;		//全コマンドサイズ
 
 		m_BgmMng.BgmFadeT(CmdList[time], CmdList[ch], 0.0f, 0.0f, 2); 
 
@@ -111,15 +93,10 @@ class SndCmd {
 	}
 
 	static int BGMCMD_Pause(int[] CmdList, int idx){
-		int idx_Parm;
-
-		idx_Parm = idx+1 + 0;		//Ch
-		int ch =  idx_Parm;
-
-		idx_Parm = idx+1 + 1;		//全コマンドサイズ
+		int ch = idx+1 + 0;		//Ch
 
 		//コマンド処理
-		int sz = idx_Parm;
+		int sz = idx+1 + 1;		//全コマンドサイズ
 
 		m_BgmMng.BgmPause(CmdList[ch]); 
 
@@ -127,15 +104,10 @@ class SndCmd {
 	}
 
 	static int BGMCMD_Resume(int[] CmdList, int idx){
-		int idx_Parm;
-
-		idx_Parm = idx+1 + 0;		//Ch
-		int ch =  idx_Parm;
-
-		idx_Parm = idx+1 + 1;		//全コマンドサイズ
+		int ch = idx+1 + 0;		//Ch
 
 		//コマンド処理
-		int sz = idx_Parm;
+		int sz = idx+1 + 1;		//全コマンドサイズ
 
 		m_BgmMng.BgmResume(CmdList[ch]); 
 
@@ -143,12 +115,8 @@ class SndCmd {
 	}
 
 	static int BGMCMD_AllStop(int[] CmdList, int idx){
-		int idx_Parm;
-
-		idx_Parm = idx+1 + 0;		//全コマンドサイズ
-
 		//コマンド処理
-		int sz = idx_Parm;
+		int sz = idx+1 + 0;		//全コマンドサイズ
 
 		m_BgmMng.BgmAllStop(); 
 
@@ -156,12 +124,8 @@ class SndCmd {
 	}
 
 	static int BGMCMD_AllPause(int[] CmdList, int idx){
-		int idx_Parm;
-
-		idx_Parm = idx+1 + 0;		//全コマンドサイズ
-
 		//コマンド処理
-		int sz = idx_Parm;
+		int sz = idx+1 + 0;		//全コマンドサイズ
 
 		m_BgmMng.BgmAllPause(); 
 
@@ -169,12 +133,8 @@ class SndCmd {
 	}
 
 	static int BGMCMD_AllResume(int[] CmdList, int idx){
-		int idx_Parm;
-
-		idx_Parm = idx+1 + 0;		//全コマンドサイズ
-
 		//コマンド処理
-		int sz = idx_Parm;
+		int sz = idx+1 + 0;		//全コマンドサイズ
 
 		m_BgmMng.BgmAllResume(); 
 
@@ -185,27 +145,14 @@ class SndCmd {
 	 * Layout is opcode, AppId, SeNo, volL, volR, loopf, and idx+6 is returned.
 	 */
 	static int SECMD_Play(int[] CmdList, int idx){
-		int idx_Parm;
-
-		idx_Parm = idx+1 + 0;		//AppId
-		int idx_AppId =  idx_Parm;
-
-		idx_Parm = idx+1 + 1;		//SeNo
-		int idx_SeNo =  idx_Parm;
-
-		idx_Parm = idx+1 + 2;		//volL
-		int idx_volL =  idx_Parm;
-
-		idx_Parm = idx+1 + 3;		//volR
-		int idx_volR =  idx_Parm;
-
-		idx_Parm = idx+1 + 4;		//loopf
-		int idx_loopf =  idx_Parm;
-
-		idx_Parm = idx+1 + 5;		//全コマンドサイズ
+		int idx_AppId = idx+1 + 0;		//AppId
+		int idx_SeNo = idx+1 + 1;		//SeNo
+		int idx_volL = idx+1 + 2;		//volL
+		int idx_volR = idx+1 + 3;		//volR
+		int idx_loopf = idx+1 + 4;		//loopf
 
 		//コマンド処理
-		int sz = idx_Parm;
+		int sz = idx+1 + 5;		//全コマンドサイズ
 
 		// Volumes are sent as thousandths, so 1000 gives 1.0f and 500 gives 0.5f. Before loading
 		// ends the command is skipped, but its size is still returned so parsing stays aligned.
@@ -221,15 +168,10 @@ class SndCmd {
 	}
 
 	static int SECMD_Stop(int[] CmdList, int idx){
-		int idx_Parm;
-
-		idx_Parm = idx+1 + 0;		//AppId
-		int idx_AppId =  idx_Parm;
-
-		idx_Parm = idx+1 + 1;		//全コマンドサイズ
+		int idx_AppId = idx+1 + 0;		//AppId
 
 		//コマンド処理
-		int sz = idx_Parm;
+		int sz = idx+1 + 1;		//全コマンドサイズ
 
 		if(SeMng_SeArc.s_loadEndf != 0){
 			m_SeMng.StopSe(CmdList[idx_AppId]); 
@@ -239,15 +181,10 @@ class SndCmd {
 	}
 
 	static int SECMD_Pause(int[] CmdList, int idx){
-		int idx_Parm;
-
-		idx_Parm = idx+1 + 0;		//AppId
-		int idx_AppId =  idx_Parm;
-
-		idx_Parm = idx+1 + 1;		//全コマンドサイズ
+		int idx_AppId = idx+1 + 0;		//AppId
 
 		//コマンド処理
-		int sz = idx_Parm;
+		int sz = idx+1 + 1;		//全コマンドサイズ
 
 		if(SeMng_SeArc.s_loadEndf != 0){
 			m_SeMng.PauseSe(CmdList[idx_AppId]); 
@@ -257,15 +194,10 @@ class SndCmd {
 	}
 
 	static int SECMD_Resume(int[] CmdList, int idx){
-		int idx_Parm;
-
-		idx_Parm = idx+1 + 0;		//AppId
-		int idx_AppId =  idx_Parm;
-
-		idx_Parm = idx+1 + 1;		//全コマンドサイズ
+		int idx_AppId = idx+1 + 0;		//AppId
 
 		//コマンド処理
-		int sz = idx_Parm;
+		int sz = idx+1 + 1;		//全コマンドサイズ
 
 		if(SeMng_SeArc.s_loadEndf != 0){
 			m_SeMng.ResumeSe(CmdList[idx_AppId]);
@@ -275,12 +207,8 @@ class SndCmd {
 	}
 
 	static int SECMD_AllStop(int[] CmdList, int idx){
-		int idx_Parm;
-
-		idx_Parm = idx+1 + 1;		//全コマンドサイズ
-
 		//コマンド処理
-		int sz = idx_Parm;
+		int sz = idx+1 + 1;		//全コマンドサイズ
 
 		if(SeMng_SeArc.s_loadEndf != 0){
 			m_SeMng.StopSeAll();
@@ -290,12 +218,8 @@ class SndCmd {
 	}
 
 	static int SECMD_AllPause(int[] CmdList, int idx){
-		int idx_Parm;
-
-		idx_Parm = idx+1 + 1;		//全コマンドサイズ
-
 		//コマンド処理
-		int sz = idx_Parm;
+		int sz = idx+1 + 1;		//全コマンドサイズ
 
 		if(SeMng_SeArc.s_loadEndf != 0){
 			m_SeMng.PauseSeAll();
@@ -305,12 +229,8 @@ class SndCmd {
 	}
 
 	static int SECMD_AllResume(int[] CmdList, int idx){
-		int idx_Parm;
-
-		idx_Parm = idx+1 + 1;		//全コマンドサイズ
-
 		//コマンド処理
-		int sz = idx_Parm;
+		int sz = idx+1 + 1;		//全コマンドサイズ
 
 		if(SeMng_SeArc.s_loadEndf != 0){
 			m_SeMng.ResumeSeAll();
