@@ -161,9 +161,9 @@ if(ad_initf==false){
 
                 // These lookups only succeed because ad2_view has just been added to the content
                 // layout.
-                adCell1 = (IconCell)findViewById(R.id.myCell1);
-                adCell2 = (IconCell)findViewById(R.id.myCell2);
-                adCell3 = (IconCell)findViewById(R.id.myCell3);
+                adCell1 = findViewById(R.id.myCell1);
+                adCell2 = findViewById(R.id.myCell2);
+                adCell3 = findViewById(R.id.myCell3);
                 adCell1.addToIconLoader(myIconLoader);
                 adCell2.addToIconLoader(myIconLoader);
                 adCell3.addToIconLoader(myIconLoader);

@@ -175,17 +175,13 @@ class LoadSeCtl extends SeBase {
 	//============================SoundID////
 	int	GetSoundId(int SeNo)		//	SeNo:SE番号
 	{
-		int m_soundID;
-
 		// The first loaded slot with a matching SeNo wins; -1 means that SE is not loaded.
 		for( int i = 0; i < SOUNDPOOL_MAX; ++i ) {
 			if( (m_LoadSeInf[i].m_State == 1) && (m_LoadSeInf[i].m_SeNo == SeNo) ) {	// 番号 が一致する渡り部屋だったら
-				m_soundID = m_LoadSeInf[i].m_soundID;				// 渡し
-				return m_soundID;
+				return m_LoadSeInf[i].m_soundID;				// 渡し
 			}
 		}
-		m_soundID = -1;
-		return m_soundID;
+		return -1;
 	}
 
 }

@@ -17,19 +17,16 @@ class Revers {
 	 */
 	public static int Rev32( byte[] src ,int idx ){
 
-		int		dat0, dat1, dat2, dat3, re;
+		int		dat0, dat1, dat2, dat3;
 
 		// byte[]をint型に変換して返してあげる
 
-		dat0 = (int)(src[idx+0] & 0xff);
-		dat1 = (int)(src[idx+1] & 0xff);
-		dat2 = (int)(src[idx+2] & 0xff);
-		dat3 = (int)(src[idx+3] & 0xff);
+		dat0 = src[idx+0] & 0xff;
+		dat1 = src[idx+1] & 0xff;
+		dat2 = src[idx+2] & 0xff;
+		dat3 = src[idx+3] & 0xff;
 
-		re = (int)((dat3<<24)+(dat2<<16)+(dat1<<8)+(dat0<<0));
-		int i = idx + 4;
-
-		return re;	// return リバーズ後の int型変数
+		return (dat3<<24)+(dat2<<16)+(dat1<<8)+(dat0<<0);	// return リバーズ後の int型変数
 	}
 
 }

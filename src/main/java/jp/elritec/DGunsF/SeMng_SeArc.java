@@ -81,8 +81,8 @@ class SeMng_SeArc {
 						FileDescriptor fd=is.getFD();
 
 						for( i = 1; i < m_Arc.m_FileNum + 1; ++i ) { // Se番号 1 から
-							long o=(long)m_Arc.GetOfs(i);
-							long s=(long)m_Arc.GetSize(i);
+							long o=m_Arc.GetOfs(i);
+							long s=m_Arc.GetSize(i);
 
 							m_LoadSeCtl.LoadData(i,fd, o,s);
 							// Stops loading as soon as the sound manager is gone; the check below
@@ -94,8 +94,8 @@ class SeMng_SeArc {
 					else{
 						AssetFileDescriptor assetFileDescriptor=m_Arc.m_Activity.getAssets().openFd(m_FilePath);
 						for( i = 1; i < m_Arc.m_FileNum + 1; ++i ) { // Se番号 1 から
-							long o=(long)m_Arc.GetOfs(i);
-							long s=(long)m_Arc.GetSize(i);
+							long o=m_Arc.GetOfs(i);
+							long s=m_Arc.GetSize(i);
 
 							m_LoadSeCtl.LoadAsset(i,assetFileDescriptor, o,s);
 							if(gInfo.sndMngExist==0)break;

@@ -61,8 +61,7 @@ class SePlayCtl extends SeBase {
 		if(m_PlayNum >= m_PlayMax){
 			// Returns -1 when full. m_PlayNum is only refreshed here and in UpDate, so slots freed
 			// since the last UpDate still count.
-			AppId = -1;
-			return AppId;
+			return -1;
 		}
 
 		//空きスロット検索
@@ -75,8 +74,7 @@ class SePlayCtl extends SeBase {
 		}	
 
 		if(Idx < 0){
-			AppId = -1;
-			return AppId;
+			return -1;
 		}
 
 		// loopf is not read. Every SE plays once (SoundPool loop 0), and loop -1 would repeat it
@@ -274,7 +272,7 @@ class SePlayCtl extends SeBase {
 					m_SePlayInf[i].m_Sts = SePlayInf.STS_BLANK;
 				} else {
 					if(m_SePlayInf[i].m_Sts == SePlayInf.STS_FADEOUT){
-						m_SePlayInf[i].m_FadeOutTime -= (float)time;
+						m_SePlayInf[i].m_FadeOutTime -= time;
 						if(m_SePlayInf[i].m_FadeOutTime <= 0.0f){
 							m_SoundPool.stop(m_SePlayInf[i].m_StreamID);
 							m_SePlayInf[i].m_Sts = SePlayInf.STS_BLANK;
