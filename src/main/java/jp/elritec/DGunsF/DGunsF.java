@@ -242,8 +242,8 @@ private void ad_delete() {
                       true);
     }
 
-    public void cprintf(String treestr) {
-        Log.d("debout",treestr);
+    public void cprintf(String str) {
+        Log.d("debout",str);
     }
 
 //FullScreen

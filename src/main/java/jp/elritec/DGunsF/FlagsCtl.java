@@ -13,9 +13,9 @@ class FlagsCtl {
 		m_FlagNum		=	FlagNum;
 
 		//フラグ領域 の確保と，初期化
-		int		Byte	=	(m_FlagNum + 7) / 8;
-        m_FlagBuff = new byte[Byte];
-		for (int i = 0; i < Byte; i++) {
+		int		ByteNum	=	(m_FlagNum + 7) / 8;
+        m_FlagBuff = new byte[ByteNum];
+		for (int i = 0; i < ByteNum; i++) {
 			m_FlagBuff[i] = 0x00;
 		}
 
@@ -52,11 +52,11 @@ class FlagsCtl {
 	//	return:	フラグが立っていたらtrue、立っていなかったらfalse
 	//	 引数:	指定番号フラグ No: 指定したいフラグ番号 No に 0 - (No数-1)
 	//============================================================================//
-	Boolean	ChkFlag( int No)	//	チェックしたいフラグ番号
+	boolean	ChkFlag( int No)	//	チェックしたいフラグ番号
 	{
 		int	idx		=	No / 8;		// 0 - (m_FlagNum+7/8) :すべての配列の番号
 		byte	bit	=	(byte)(1<<  (No % 8));	// フラグ領域
-		return( (m_FlagBuff[idx] & bit) !=  0 ? true:false ); // フラグが立っていれば true、立っていなければ false
+		return( (m_FlagBuff[idx] & bit) !=  0 ); // フラグが立っていれば true、立っていなければ false
 	}
 
 

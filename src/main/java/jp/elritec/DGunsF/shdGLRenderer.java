@@ -150,7 +150,7 @@ class shdGLRenderer implements GLSurfaceView.Renderer {
 		int t0,x0,y0,t1,x1,y1;
 		synchronized(this) { t0=tap_typ0; x0=tappos_x0; y0=tappos_y0; t1=tap_typ1; x1=tappos_x1; y1=tappos_y1; }
 		onNdkDrawFrame( focus_f, keyD, t0,x0,y0, t1,x1,y1 );
-		if(m_Snd!=null) m_Snd.UpData();
+		if(m_Snd!=null) m_Snd.UpDate();
 		if(mem_disp_f!=0) {
 			mem_disp_f = 0;
 		}

@@ -60,7 +60,7 @@ class shdSndMng extends JavaSndMng {
    }
 
    //サウンドの更新
-   public void  UpData() {
+   public void  UpDate() {
        long sub_val,time;
 
        time = System.currentTimeMillis();
